@@ -1,0 +1,11 @@
+package appeng.api.networking;
+
+import appeng.api.networking.crafting.ICraftingService;
+import appeng.api.networking.storage.IStorageService;
+
+/** Stand-in for AE2's grid: its crafting and storage services. */
+public interface IGrid {
+    ICraftingService getCraftingService();
+
+    IStorageService getStorageService();
+}

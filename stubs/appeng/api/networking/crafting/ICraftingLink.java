@@ -1,0 +1,8 @@
+package appeng.api.networking.crafting;
+
+import java.util.UUID;
+
+/** Stand-in for AE2's link of a crafting job: its id. */
+public interface ICraftingLink {
+    UUID getCraftingID();
+}

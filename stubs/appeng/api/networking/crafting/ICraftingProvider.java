@@ -1,0 +1,9 @@
+package appeng.api.networking.crafting;
+
+import appeng.api.crafting.IPatternDetails;
+import appeng.api.stacks.KeyCounter;
+
+/** Stand-in for AE2's crafting provider: takes a pattern to run. */
+public interface ICraftingProvider {
+    boolean pushPattern(IPatternDetails patternDetails, KeyCounter[] inputHolder);
+}

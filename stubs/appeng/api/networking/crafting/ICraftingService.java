@@ -1,0 +1,4 @@
+package appeng.api.networking.crafting;
+
+/** Stand-in for AE2's crafting service interface. */
+public interface ICraftingService {}

@@ -1,0 +1,8 @@
+package appeng.api.networking.storage;
+
+import appeng.api.stacks.KeyCounter;
+
+/** Stand-in for AE2's storage service: what the grid stores. */
+public interface IStorageService {
+    KeyCounter getCachedInventory();
+}

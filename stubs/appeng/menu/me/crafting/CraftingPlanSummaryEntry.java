@@ -1,0 +1,17 @@
+package appeng.menu.me.crafting;
+
+import appeng.api.stacks.AEKey;
+
+/** Stand-in for one row of AE2's plan summary: a key and how much of it is missing. */
+public class CraftingPlanSummaryEntry {
+    private AEKey what;
+    private long missingAmount;
+
+    public CraftingPlanSummaryEntry(AEKey what, long missingAmount) {
+        this.what = what;
+        this.missingAmount = missingAmount;
+    }
+
+    public AEKey getWhat() { return what; }
+    public long getMissingAmount() { return missingAmount; }
+}

@@ -1,0 +1,7 @@
+package cn.dancingsnow.neoecoae.platform.ui.runtime.gui.ui.utils;
+
+import java.util.List;
+import net.minecraft.network.chat.Component;
+
+/** Stand-in for NEO ECO's tooltip: its lines. */
+public record ModularUITooltipComponent(List<Component> lines) {}

@@ -1,0 +1,8 @@
+package net.minecraftforge.network;
+
+/** Stand-in for Forge's network event: the context a packet handler runs in. */
+public class NetworkEvent {
+    public static class Context {
+        public void enqueueWork(Runnable work) { work.run(); }
+    }
+}
