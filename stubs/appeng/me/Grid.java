@@ -5,7 +5,7 @@ import appeng.api.networking.storage.IStorageService;
 import appeng.api.stacks.KeyCounter;
 import appeng.me.service.CraftingService;
 
-/** Stand-in for AE2's grid: its crafting service and what its storage holds. */
+/** Stand-in for AE2's grid. */
 public class Grid implements IGrid {
     public KeyCounter storage = new KeyCounter();
     private CraftingService crafting = new CraftingService();

@@ -3,7 +3,7 @@ package appeng.menu;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
-/** Stand-in for AE2's base menu: the player it is open for. */
+/** Stand-in for AE2's base menu. */
 public abstract class AEBaseMenu extends AbstractContainerMenu {
     private Player player;
 

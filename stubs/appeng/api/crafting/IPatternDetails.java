@@ -2,7 +2,7 @@ package appeng.api.crafting;
 
 import appeng.api.stacks.GenericStack;
 
-/** Stand-in for AE2's pattern: what it takes and what it gives. */
+/** Stand-in for AE2's pattern. */
 public interface IPatternDetails {
     IInput[] getInputs();
 

@@ -1,18 +1,9 @@
 package appeng.api.stacks;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 
 /** Stand-in for AE2's fluid key, counted in millibuckets. */
 public record AEFluidKey(ResourceLocation fluid) implements AEKey {
     public ResourceLocation getId() { return fluid; }
-
     public int getAmountPerUnit() { return 1000; }
-
-    public CompoundTag toTagGeneric() {
-        var saved = new CompoundTag();
-        saved.m_128359_("#c", "f");
-        saved.m_128359_("id", fluid.id());
-        return saved;
-    }
 }

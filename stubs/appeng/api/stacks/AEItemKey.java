@@ -4,21 +4,10 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
-/** Stand-in for AE2's item key: an item and its data. */
+/** Stand-in for AE2's item key. */
 public record AEItemKey(ResourceLocation item, CompoundTag tag) implements AEKey {
     public static AEItemKey of(ItemStack stack) { return stack == null ? null : new AEItemKey(stack.item(), stack.tag()); }
-
     public static boolean matches(AEKey key, ItemStack stack) { return key != null && key.equals(of(stack)); }
-
     public ItemStack toStack(int count) { return new ItemStack(item, count, tag); }
-
     public ResourceLocation getId() { return item; }
-
-    public CompoundTag toTagGeneric() {
-        var saved = new CompoundTag();
-        saved.m_128359_("#c", "i");
-        saved.m_128359_("id", item.id());
-        if (tag != null) saved.m_128365_("tag", tag);
-        return saved;
-    }
 }

@@ -28,7 +28,7 @@ public class ExecutingCraftingJob {
     public static ExecutingCraftingJob read(CompoundTag data) {
         if (!data.m_128425_("job", 10)) return null;
         var saved = data.m_128469_("job");
-        var job = new ExecutingCraftingJob(saved.m_128342_("link"), GenericStack.readTag(saved.m_128469_("output")));
+        var job = new ExecutingCraftingJob(UUID.fromString(saved.m_128461_("link")), GenericStack.readTag(saved.m_128469_("output")));
         for (var tag : saved.m_128437_("waitingFor", 10)) {
             var awaited = GenericStack.readTag((CompoundTag) tag);
             job.waitingFor.add(awaited.what(), awaited.amount());
@@ -41,7 +41,7 @@ public class ExecutingCraftingJob {
         var saved = new CompoundTag();
         var awaited = new ListTag();
         for (var key : job.waitingFor.keySet()) awaited.add(GenericStack.writeTag(new GenericStack(key, job.waitingFor.get(key))));
-        saved.m_128362_("link", job.link.getCraftingID());
+        saved.m_128359_("link", job.link.getCraftingID().toString());
         saved.m_128365_("output", GenericStack.writeTag(job.finalOutput));
         saved.m_128365_("waitingFor", awaited);
         data.m_128365_("job", saved);

@@ -7,8 +7,8 @@ import appeng.api.stacks.KeyCounter;
 
 /** Stand-in for AE2's pattern provider logic: its grid and its host. Pushing into machines is not stood in. */
 public class PatternProviderLogic implements ICraftingProvider {
-    private IGrid grid;
-    private PatternProviderLogicHost host;
+    private final IGrid grid;
+    private final PatternProviderLogicHost host;
 
     public PatternProviderLogic(IGrid grid, PatternProviderLogicHost host) {
         this.grid = grid;
@@ -16,6 +16,5 @@ public class PatternProviderLogic implements ICraftingProvider {
     }
 
     public IGrid getGrid() { return grid; }
-
     public boolean pushPattern(IPatternDetails patternDetails, KeyCounter[] inputHolder) { return false; }
 }

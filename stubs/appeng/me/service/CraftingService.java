@@ -4,7 +4,7 @@ import appeng.api.crafting.IPatternDetails;
 import appeng.api.networking.crafting.*;
 import java.util.*;
 
-/** Stand-in for AE2's crafting service: the providers of each pattern. */
+/** Stand-in for AE2's crafting service. */
 public class CraftingService implements ICraftingService {
     private Map<IPatternDetails, List<ICraftingProvider>> providers = new HashMap<>();
 

@@ -11,11 +11,11 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
 import org.spongepowered.asm.service.*;
 
 /**
- * Stand-in for the game loader's Mixin service, its bootstrap and its global properties (a map): class bytes come
+ * Stand-in for the game loader's Mixin service and its global properties (a map): class bytes come
  * from the parent of the transforming loader.
  */
 public final class MixinService extends MixinServiceAbstract
-        implements IClassProvider, IClassBytecodeProvider, IMixinServiceBootstrap, IGlobalPropertyService {
+        implements IClassProvider, IClassBytecodeProvider, IGlobalPropertyService {
     static IMixinTransformerFactory factory;
     private record Key(String name) implements IPropertyKey {}
     private final Map<IPropertyKey, Object> properties = new ConcurrentHashMap<>();
@@ -34,8 +34,6 @@ public final class MixinService extends MixinServiceAbstract
     }
 
     public String getName() { return "TransformingClassLoader"; }
-    public String getServiceClassName() { return MixinService.class.getName(); }
-    public void bootstrap() {}
     public boolean isValid() { return true; }
     public IClassProvider getClassProvider() { return this; }
     public IClassBytecodeProvider getBytecodeProvider() { return this; }

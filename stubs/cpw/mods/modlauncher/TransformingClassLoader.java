@@ -6,23 +6,18 @@ import org.spongepowered.asm.mixin.*;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
 /**
- * Stand-in for the game's transforming class loader. Installed as the JVM's system class loader, it defines every
- * game and mod class from its parent's class bytes after the Mixin transformer has applied the mixin configs that
- * the start names in the system property {@code mixin.configs}.
+ * Stand-in for the game's class loader, set as the JVM's system class loader: it defines each game and mod class from
+ * its parent's bytes as transformed by Mixin, with the mixin configs that the property mixin.configs names.
  */
 public final class TransformingClassLoader extends ClassLoader {
-    private static String[] PARENT_FIRST = {"java.", "javax.", "jdk.", "sun.", "org.spongepowered.",
-            "com.llamalad7.", "org.objectweb.", "cpw.mods.modlauncher."};
+    private static final String[] PARENT_FIRST = {"java.", "javax.", "jdk.", "sun.", "org.spongepowered.", "com.llamalad7.",
+            "org.objectweb.", "cpw.mods.modlauncher."};
     private IMixinTransformer transformer;
 
-    public TransformingClassLoader(ClassLoader parent) {
-        super(parent);
-    }
+    public TransformingClassLoader(ClassLoader parent) { super(parent); }
 
     protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-        for (String prefix : PARENT_FIRST) {
-            if (name.startsWith(prefix)) return super.loadClass(name, resolve);
-        }
+        for (String prefix : PARENT_FIRST) if (name.startsWith(prefix)) return super.loadClass(name, resolve);
         synchronized (getClassLoadingLock(name)) {
             Class<?> loaded = findLoadedClass(name);
             if (loaded != null) return loaded;
@@ -34,23 +29,19 @@ public final class TransformingClassLoader extends ClassLoader {
     }
 
     private synchronized IMixinTransformer transformer() {
-        if (transformer == null) {
-            MixinBootstrap.init();
-            MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
-            for (String config : System.getProperty("mixin.configs", "").split(",")) {
-                if (!config.isBlank()) Mixins.addConfiguration(config.trim());
-            }
-            IMixinTransformer created = MixinService.factory.createTransformer();
-            MixinExtrasBootstrap.init();
-            try {
-                var gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
-                gotoPhase.setAccessible(true);
-                gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-            transformer = created;
+        if (transformer != null) return transformer;
+        MixinBootstrap.init();
+        MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
+        for (String config : System.getProperty("mixin.configs", "").split(",")) if (!config.isBlank()) Mixins.addConfiguration(config);
+        IMixinTransformer created = MixinService.factory.createTransformer();
+        MixinExtrasBootstrap.init();
+        try {
+            var gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
+            gotoPhase.setAccessible(true);
+            gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-        return transformer;
+        return transformer = created;
     }
 }

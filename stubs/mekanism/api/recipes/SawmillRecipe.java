@@ -4,7 +4,7 @@ import java.util.List;
 import mekanism.api.recipes.ingredients.ItemStackIngredient;
 import net.minecraft.world.item.ItemStack;
 
-/** Stand-in for Mekanism's sawing recipe: an input, the main and secondary outputs, and the secondary's chance. */
+/** Stand-in for Mekanism's sawing recipe. */
 public record SawmillRecipe(ItemStackIngredient getInput, List<ItemStack> getMainOutputDefinition,
         List<ItemStack> getSecondaryOutputDefinition, double getSecondaryChance) {
     public boolean test(ItemStack stack) { return getInput.test(stack); }

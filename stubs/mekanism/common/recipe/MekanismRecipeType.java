@@ -4,7 +4,7 @@ import java.util.*;
 import mekanism.api.recipes.SawmillRecipe;
 import net.minecraft.world.level.Level;
 
-/** Stand-in for Mekanism's recipe types: the recipes of each type. */
+/** Stand-in for Mekanism's recipe types. */
 public final class MekanismRecipeType<R> {
     public static final MekanismRecipeType<SawmillRecipe> SAWING = new MekanismRecipeType<>();
     public List<R> recipes = new ArrayList<>();

@@ -1,6 +1,6 @@
 package net.minecraft.server;
 
-/** Stand-in for Minecraft's server: the thread it runs on. */
+/** Stand-in for Minecraft's server. */
 public class MinecraftServer {
     private Thread thread = Thread.currentThread();
 

@@ -4,27 +4,19 @@ import java.util.*;
 import java.util.function.Predicate;
 
 /** Stand-in for Forge's config spec: named values that start at their defaults. */
-public class ForgeConfigSpec {
-    private Map<String, ConfigValue<?>> values;
-
-    private ForgeConfigSpec(Map<String, ConfigValue<?>> values) { this.values = values; }
-
-    public Map<String, ConfigValue<?>> getValues() { return values; }
-
+public record ForgeConfigSpec(Map<String, ConfigValue<?>> getValues) {
     public static class Builder {
-        private Map<String, ConfigValue<?>> values = new LinkedHashMap<>();
+        private final Map<String, ConfigValue<?>> values = new LinkedHashMap<>();
 
-        public BooleanValue define(String path, boolean defaultValue) {
-            var value = new BooleanValue(defaultValue);
+        private <V extends ConfigValue<?>> V add(String path, V value) {
             values.put(path, value);
             return value;
         }
 
-        public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue,
-                Predicate<Object> elementValidator) {
-            var value = new ConfigValue<List<? extends T>>(defaultValue);
-            values.put(path, value);
-            return value;
+        public BooleanValue define(String path, boolean defaultValue) { return add(path, new BooleanValue(defaultValue)); }
+
+        public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
+            return add(path, new ConfigValue<>(defaultValue));
         }
 
         public ForgeConfigSpec build() { return new ForgeConfigSpec(values); }

@@ -5,7 +5,7 @@ import java.util.function.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.simple.SimpleChannel;
 
-/** Stand-in for Forge's network registry: the channels that mods create, by name. */
+/** Stand-in for Forge's network registry. */
 public final class NetworkRegistry {
     public static final Map<ResourceLocation, SimpleChannel> CHANNELS = new HashMap<>();
 

@@ -2,7 +2,7 @@ package net.minecraftforge.server;
 
 import net.minecraft.server.MinecraftServer;
 
-/** Stand-in for Forge's server lifecycle hooks: the server that is running. */
+/** Stand-in for Forge's server lifecycle hooks. */
 public final class ServerLifecycleHooks {
     private static MinecraftServer currentServer;
 

@@ -5,7 +5,7 @@ import appeng.api.networking.crafting.ICraftingCPU;
 import appeng.crafting.execution.CraftingCpuLogic;
 import net.minecraft.world.level.Level;
 
-/** Stand-in for AE2's crafting CPU: a grid, a level and the logic that runs its job. */
+/** Stand-in for AE2's crafting CPU. */
 public class CraftingCPUCluster implements ICraftingCPU {
     public CraftingCpuLogic craftingLogic = new CraftingCpuLogic(this);
     private IGrid grid;

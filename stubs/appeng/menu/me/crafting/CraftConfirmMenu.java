@@ -2,11 +2,10 @@ package appeng.menu.me.crafting;
 
 import appeng.api.networking.IGrid;
 import appeng.api.networking.crafting.ICraftingPlan;
-import appeng.api.networking.security.IActionSource;
 import appeng.menu.AEBaseMenu;
 import net.minecraft.world.entity.player.Player;
 
-/** Stand-in for AE2's craft confirmation menu: the server builds the plan's summary, the client is handed it. */
+/** Stand-in for AE2's craft confirmation menu. */
 public class CraftConfirmMenu extends AEBaseMenu {
     private IGrid grid;
     private ICraftingPlan result;
@@ -21,7 +20,7 @@ public class CraftConfirmMenu extends AEBaseMenu {
     private IGrid getGrid() { return grid; }
 
     public void broadcastChanges() {
-        if (result != null && plan == null) plan = CraftingPlanSummary.fromJob(getGrid(), IActionSource.ofPlayer(getPlayer()), result);
+        if (result != null && plan == null) plan = CraftingPlanSummary.fromJob(getGrid(), null, result);
     }
 
     public void setPlan(CraftingPlanSummary plan) { this.plan = plan; }

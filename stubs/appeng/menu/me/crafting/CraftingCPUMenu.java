@@ -4,7 +4,7 @@ import appeng.me.cluster.implementations.CraftingCPUCluster;
 import appeng.menu.AEBaseMenu;
 import net.minecraft.world.entity.player.Player;
 
-/** Stand-in for AE2's crafting CPU status menu: the CPU it shows. */
+/** Stand-in for AE2's crafting CPU status menu. */
 public class CraftingCPUMenu extends AEBaseMenu {
     private CraftingCPUCluster cpu;
 

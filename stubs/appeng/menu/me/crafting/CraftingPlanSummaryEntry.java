@@ -2,7 +2,7 @@ package appeng.menu.me.crafting;
 
 import appeng.api.stacks.AEKey;
 
-/** Stand-in for one row of AE2's plan summary: a key and how much of it is missing. */
+/** Stand-in for one row of AE2's plan summary. */
 public class CraftingPlanSummaryEntry {
     private AEKey what;
     private long missingAmount;

@@ -3,7 +3,7 @@ package mekanism.api.recipes.ingredients;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
-/** Stand-in for Mekanism's item ingredient: an amount of one item. */
+/** Stand-in for Mekanism's item ingredient. */
 public record ItemStackIngredient(ResourceLocation item, long amount) {
     public boolean test(ItemStack stack) { return stack.item().equals(item) && stack.m_41613_() >= amount; }
 

@@ -1,6 +1,6 @@
 package net.minecraft.network.chat;
 
-/** Stand-in for the contents of Minecraft's chat component: the text they read as. */
+/** Stand-in for the contents of Minecraft's chat component. */
 public interface ComponentContents {
     String text();
 }

@@ -2,7 +2,7 @@ package net.minecraft.world.inventory;
 
 import net.minecraft.world.entity.player.Player;
 
-/** Stand-in for Minecraft's container menu: its window id. */
+/** Stand-in for Minecraft's container menu. */
 public abstract class AbstractContainerMenu {
     public int f_38840_;
 

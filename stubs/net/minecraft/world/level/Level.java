@@ -5,7 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
-/** Stand-in for Minecraft's level: its server, its game time and its block entities. */
+/** Stand-in for Minecraft's level. */
 public class Level {
     public long gameTime;
     private MinecraftServer server;

@@ -5,31 +5,24 @@ import java.util.function.*;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.network.*;
 
-/**
- * Stand-in for Forge's channel: a packet sent is recorded, encoded, decoded and handed to its handler as the one
- * client of this host receives it.
- */
+/** Stand-in for Forge's channel: each packet sent is recorded, encoded, decoded and handled as this host's one client gets it. */
 public class SimpleChannel {
-    public List<Object> sent = new ArrayList<>();
-    private Map<Class<?>, Message<?>> messages = new HashMap<>();
+    public final List<Object> sent = new ArrayList<>();
+    private final Map<Class<?>, Function<Object, Runnable>> deliveries = new HashMap<>();
 
-    private record Message<M>(BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
-            BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
-        void deliver(Object message) {
+    @SuppressWarnings("unchecked")
+    public <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
+            Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
+        deliveries.put(type, message -> () -> {
             var buffer = new FriendlyByteBuf();
             encoder.accept((M) message, buffer);
             var context = new NetworkEvent.Context();
             handler.accept(decoder.apply(buffer), () -> context);
-        }
-    }
-
-    public <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
-            Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
-        messages.put(type, new Message<>(encoder, decoder, handler));
+        });
     }
 
     public void send(PacketDistributor.PacketTarget target, Object message) {
         sent.add(message);
-        messages.get(message.getClass()).deliver(message);
+        deliveries.get(message.getClass()).apply(message).run();
     }
 }

@@ -4,7 +4,7 @@ import cn.dancingsnow.neoecoae.platform.ui.runtime.gui.ui.utils.ModularUITooltip
 import java.util.List;
 import net.minecraft.network.chat.Component;
 
-/** Stand-in for NEO ECO's status cards: the tooltip of a row's card. */
+/** Stand-in for NEO ECO's status cards. */
 public final class ComputationCards {
     public static ModularUITooltipComponent item(List<Component> lines, ComputationCpuItemEntry entry, boolean eased) {
         return new ModularUITooltipComponent(lines);

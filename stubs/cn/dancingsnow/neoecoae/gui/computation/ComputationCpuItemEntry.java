@@ -6,24 +6,8 @@ import java.math.BigInteger;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 
-/** Stand-in for one row of NEO ECO's CPU status: a key, the amounts active and pending, and its progress. */
-public class ComputationCpuItemEntry {
-    private AEKey key;
-    private BigInteger active;
-    private BigInteger pending;
-    private ECOProcessingProgress processing;
-
-    public ComputationCpuItemEntry(AEKey key, BigInteger active, BigInteger pending, ECOProcessingProgress processing) {
-        this.key = key;
-        this.active = active;
-        this.pending = pending;
-        this.processing = processing;
-    }
-
-    public AEKey key() { return key; }
-    public BigInteger active() { return active; }
-    public BigInteger pending() { return pending; }
-
+/** Stand-in for a row of NEO ECO's CPU status. */
+public record ComputationCpuItemEntry(AEKey key, BigInteger active, BigInteger pending, ECOProcessingProgress processing) {
     public CompoundTag write() {
         var tag = new CompoundTag();
         tag.m_128365_("key", key.toTagGeneric());

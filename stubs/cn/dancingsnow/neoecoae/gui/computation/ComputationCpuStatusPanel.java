@@ -6,7 +6,7 @@ import net.minecraft.client.gui.*;
 import net.minecraft.nbt.*;
 import net.minecraft.network.chat.Component;
 
-/** Stand-in for NEO ECO's CPU status panel: a row's tooltip lines and their drawing, and the server's synced pages. */
+/** Stand-in for NEO ECO's CPU status panel. */
 public class ComputationCpuStatusPanel {
     public static List<Component> itemDescription(ComputationCpuItemEntry entry, boolean card) {
         return List.of(entry.key().getDisplayName(), Component.m_237113_(entry.active().add(entry.pending()).toString()));
@@ -16,16 +16,8 @@ public class ComputationCpuStatusPanel {
         for (int line = 0; line < lines.size(); line++) graphics.m_280614_(font, lines.get(line), x, y + line * font.f_93020_, 0xFFFFFF, false);
     }
 
-    /** The server side of the panel: the CPU's rows, synced as pages of row tags. */
-    public static class ServerState {
-        private ICraftingCPU cpu;
-        private List<ComputationCpuItemEntry> entries;
-
-        public ServerState(ICraftingCPU cpu, List<ComputationCpuItemEntry> entries) {
-            this.cpu = cpu;
-            this.entries = entries;
-        }
-
+    /** The server side: the CPU's rows, synced as pages of row tags. */
+    public record ServerState(ICraftingCPU cpu, List<ComputationCpuItemEntry> entries) {
         public CompoundTag snapshot() {
             var tag = new CompoundTag();
             tag.m_128365_("items", page(cpu, entries, 0, entries.size(), Map.of(), entries.size(), 0));

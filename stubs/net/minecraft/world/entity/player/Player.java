@@ -3,7 +3,7 @@ package net.minecraft.world.entity.player;
 import java.util.UUID;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
-/** Stand-in for Minecraft's player: its id and the menu it has open. */
+/** Stand-in for Minecraft's player. */
 public class Player {
     public AbstractContainerMenu f_36096_;
     private UUID uuid = UUID.randomUUID();

@@ -5,7 +5,7 @@ import appeng.api.networking.crafting.ICraftingCPU;
 import net.minecraft.world.level.Level;
 import net.pedroksl.advanced_ae.common.logic.AdvCraftingCPULogic;
 
-/** Stand-in for Advanced AE's crafting CPU: a grid, a level and the logic that runs its job. */
+/** Stand-in for Advanced AE's crafting CPU. */
 public class AdvCraftingCPU implements ICraftingCPU {
     public AdvCraftingCPULogic craftingLogic = new AdvCraftingCPULogic(this);
     private IGrid grid;

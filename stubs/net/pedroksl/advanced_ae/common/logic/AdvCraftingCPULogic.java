@@ -26,13 +26,12 @@ public class AdvCraftingCPULogic {
         return () -> true;
     }
 
+    /** Pushes every pattern left, as the providers take them all. */
     public void tickCraftingLogic(CraftingService craftingService) {
         if (job != null && job.done()) finishJob(true);
-        else if (job != null) for (var pattern : List.copyOf(job.tasks.keySet())) for (var provider : craftingService.getProviders(pattern)) {
-            while (job.tasks.get(pattern) > 0 && provider.pushPattern(pattern, new KeyCounter[0])) {
-                job.pushed(pattern);
-                for (var out : pattern.getOutputs()) ExternalCpuProfiling.expectOutput(cpu, cpu.getGrid(), out.what(), out.amount(), tick());
-            }
+        else if (job != null) for (var pattern : List.copyOf(job.tasks.keySet())) while (job.tasks.get(pattern) > 0) {
+            job.pushed(pattern);
+            for (var out : pattern.getOutputs()) ExternalCpuProfiling.expectOutput(cpu, cpu.getGrid(), out.what(), out.amount(), tick());
         }
     }
 

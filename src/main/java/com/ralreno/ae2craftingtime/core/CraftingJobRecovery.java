@@ -10,19 +10,11 @@ public final class CraftingJobRecovery {
         missed = false;
     }
 
-    public byte[] blob() {
-        return blob;
-    }
+    public byte[] blob() { return blob; }
 
-    public boolean missed() {
-        return missed;
-    }
+    public boolean missed() { return missed; }
 
-    public void missedOutput() {
-        missed = blob != null;
-    }
+    public void missedOutput() { missed = blob != null; }
 
-    public void clear() {
-        hold(null);
-    }
+    public void clear() { hold(null); }
 }

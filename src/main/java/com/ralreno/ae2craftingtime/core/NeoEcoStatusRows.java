@@ -6,8 +6,7 @@ public final class NeoEcoStatusRows {
     /** Widest line in pixels that the grid tooltip takes. */
     private static final int MAX_WIDTH = 200;
 
-    private NeoEcoStatusRows() {
-    }
+    private NeoEcoStatusRows() {}
 
     /** Capped to a long, never below 0. */
     public static long remaining(BigInteger active, BigInteger pending) {
@@ -21,7 +20,5 @@ public final class NeoEcoStatusRows {
     }
 
     /** True while one more line stays within maxLines and the width bound. */
-    public static boolean fits(int lines, int maxLines, int width) {
-        return lines < maxLines && width <= MAX_WIDTH;
-    }
+    public static boolean fits(int lines, int maxLines, int width) { return lines < maxLines && width <= MAX_WIDTH; }
 }

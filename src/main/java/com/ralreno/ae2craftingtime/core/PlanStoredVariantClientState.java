@@ -6,9 +6,7 @@ import java.util.function.BiConsumer;
 public final class PlanStoredVariantClientState {
     private long newestUpdate;
 
-    public void reset(int size) {
-        newestUpdate = 0;
-    }
+    public void reset(int size) { newestUpdate = 0; }
 
     /** Hands each row of a valid chunk (absolute index) and its flag to row; drops an update older than the newest. */
     public boolean apply(PlanRecurrenceChunk chunk, long updateRevision, int windowId, long revision, int size,

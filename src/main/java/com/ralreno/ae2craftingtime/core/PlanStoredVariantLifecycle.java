@@ -1,9 +1,7 @@
 package com.ralreno.ae2craftingtime.core;
 
-/** When a plan row shows that another variant of it is stored. */
 public final class PlanStoredVariantLifecycle {
-    private PlanStoredVariantLifecycle() {
-    }
+    private PlanStoredVariantLifecycle() {}
 
     /** An item row, still missing, with another variant stored. */
     public static boolean show(boolean isItem, long missingAmount, boolean stored, boolean enabled) {

@@ -4,11 +4,7 @@ package com.ralreno.ae2craftingtime.core;
 public final class PlanSummaryRevision {
     private long value;
 
-    public long advance() {
-        return ++value;
-    }
+    public long advance() { return ++value; }
 
-    public long value() {
-        return value;
-    }
+    public long value() { return value; }
 }

@@ -4,15 +4,11 @@ import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
-/** Clears the recurrent-missing flags of a plan. */
 public final class RecurrentMissing {
-    private RecurrentMissing() {
-    }
+    private RecurrentMissing() {}
 
     /** Calls clear on each entry; nothing for a null summary. */
     public static <S, E> void clearPlan(S summary, Function<S, List<E>> entriesOf, Consumer<E> clear) {
-        if (summary != null) {
-            entriesOf.apply(summary).forEach(clear);
-        }
+        if (summary != null) { entriesOf.apply(summary).forEach(clear); }
     }
 }

@@ -7,8 +7,7 @@ public final class TimeEstimate {
     private static final double TICK_MS = 50.0;
     private static final long RELIABLE_SAMPLES = 3;
 
-    private TimeEstimate() {
-    }
+    private TimeEstimate() {}
 
     /** Empty for no amount or without samples. */
     public static Optional<TtcEstimate> milliseconds(long amount, TimingStats stats) {

@@ -12,11 +12,7 @@ public final class TimingStats {
         this.ticks += ticks;
     }
 
-    public long samples() {
-        return samples;
-    }
+    public long samples() { return samples; }
 
-    public double ticksPerUnit() {
-        return units == 0 ? 0 : ticks / units;
-    }
+    public double ticksPerUnit() { return units == 0 ? 0 : ticks / units; }
 }

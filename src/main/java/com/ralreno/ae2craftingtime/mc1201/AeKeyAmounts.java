@@ -2,10 +2,8 @@ package com.ralreno.ae2craftingtime.mc1201;
 
 import appeng.api.stacks.AEKey;
 
-/** Amounts in a key's own units. */
 public final class AeKeyAmounts {
-    private AeKeyAmounts() {
-    }
+    private AeKeyAmounts() {}
 
     /** The amount in the key's units (buckets for fluids), a part unit counted whole. */
     public static long normalize(AEKey key, long amount) {

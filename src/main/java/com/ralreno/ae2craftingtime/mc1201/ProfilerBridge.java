@@ -11,7 +11,7 @@ import com.ralreno.ae2craftingtime.core.TimeEstimate;
 import com.ralreno.ae2craftingtime.core.TimingStats;
 import com.ralreno.ae2craftingtime.core.TtcEstimate;
 
-import java.io.*;
+import java.nio.charset.StandardCharsets;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -24,8 +24,7 @@ public final class ProfilerBridge {
     private static final Map<ICraftingCPU, Job> JOBS = Collections.synchronizedMap(new WeakHashMap<>());
     private static final Map<StatsKey, TimingStats> STATS = new ConcurrentHashMap<>();
 
-    private ProfilerBridge() {
-    }
+    private ProfilerBridge() {}
 
     public record StatsKey(UUID network, AEKey key) {
     }
@@ -43,13 +42,9 @@ public final class ProfilerBridge {
         double restoredMs;
         boolean restoredReliable = true;
 
-        Job(UUID network) {
-            this.network = network;
-        }
+        Job(UUID network) { this.network = network; }
 
-        long suspendedAt(long tick) {
-            return suspendedTicks + (suspendedSince < 0 ? 0 : tick - suspendedSince);
-        }
+        long suspendedAt(long tick) { return suspendedTicks + (suspendedSince < 0 ? 0 : tick - suspendedSince); }
     }
 
     public static Optional<UUID> networkId(IGrid grid) {
@@ -60,17 +55,13 @@ public final class ProfilerBridge {
         return new StatsKey(networkId.orElseThrow(), key);
     }
 
-    public static Optional<TimingStats> stats(StatsKey key) {
-        return Optional.ofNullable(STATS.get(key));
-    }
+    public static Optional<TimingStats> stats(StatsKey key) { return Optional.ofNullable(STATS.get(key)); }
 
     public static Optional<UUID> jobOwner(IActionSource source) {
         return source == null ? Optional.empty() : source.player().map(Player::m_20148_);
     }
 
-    public static boolean trackingEnabled(ICraftingCPU cpu) {
-        return ServerOptionsRuntime.trackingEnabled();
-    }
+    public static boolean trackingEnabled(ICraftingCPU cpu) { return ServerOptionsRuntime.trackingEnabled(); }
 
     /** Each pattern's outputs times its count, plus the emitted items, are to come. */
     public static void startExternalJob(Optional<UUID> networkId, ICraftingCPU cpu, ICraftingPlan plan,
@@ -83,9 +74,7 @@ public final class ProfilerBridge {
         JOBS.put(cpu, job);
     }
 
-    public static boolean tracksExternalJob(ICraftingCPU cpu) {
-        return cpu != null && JOBS.containsKey(cpu);
-    }
+    public static boolean tracksExternalJob(ICraftingCPU cpu) { return cpu != null && JOBS.containsKey(cpu); }
 
     public static void start(Optional<UUID> networkId, ICraftingCPU cpu, AEKey what, long amount, long gameTick) {
         Job job = JOBS.get(cpu);
@@ -144,9 +133,7 @@ public final class ProfilerBridge {
         return Optional.of(new TtcEstimate(millis, reliable));
     }
 
-    public static CraftingJobRecovery newRecovery() {
-        return new CraftingJobRecovery();
-    }
+    public static CraftingJobRecovery newRecovery() { return new CraftingJobRecovery(); }
 
     public static void readEstimate(ICraftingCPU cpu, CraftingJobRecovery recovery, byte[] blob) {
         recovery.hold(blob);
@@ -156,17 +143,8 @@ public final class ProfilerBridge {
     public static Optional<byte[]> saveEstimate(ICraftingCPU cpu, CraftingJobRecovery recovery, MinecraftServer server,
             UUID craftingId, AEKey output, IGrid grid) {
         if (recovery.blob() != null || craftingId == null || output == null) return Optional.ofNullable(recovery.blob());
-        return remainingJobEstimate(cpu).map(estimate -> {
-            var bytes = new ByteArrayOutputStream();
-            try (var out = new DataOutputStream(bytes)) {
-                out.writeUTF(craftingId + "|" + output.getId());
-                out.writeDouble(estimate.durationMs());
-                out.writeBoolean(estimate.reliable());
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-            return bytes.toByteArray();
-        });
+        return remainingJobEstimate(cpu).map(estimate -> String.join("|", craftingId.toString(), output.getId().toString(),
+                Double.toString(estimate.durationMs()), Boolean.toString(estimate.reliable())).getBytes(StandardCharsets.UTF_8));
     }
 
     /**
@@ -175,17 +153,14 @@ public final class ProfilerBridge {
      */
     public static void restoreEstimate(ICraftingCPU cpu, CraftingJobRecovery recovery, MinecraftServer server,
             UUID craftingId, AEKey output, IGrid grid, boolean acceptedOutput) {
-        byte[] blob = recovery.blob();
+        String[] saved = recovery.blob() == null ? new String[0] : new String(recovery.blob(), StandardCharsets.UTF_8).split("\\|");
         boolean missed = recovery.missed();
         recovery.clear();
-        if (blob == null || grid == null || output == null) return;
-        try (var in = new DataInputStream(new ByteArrayInputStream(blob))) {
-            if (!in.readUTF().equals(craftingId + "|" + output.getId())) return;
-            Job job = new Job(networkId(grid).orElseThrow());
-            job.restoredMs = in.readDouble();
-            job.restoredReliable = in.readBoolean() && !acceptedOutput && !missed;
-            JOBS.put(cpu, job);
-        } catch (IOException ignored) {
-        }
+        if (saved.length != 4 || grid == null || output == null || !saved[0].equals(String.valueOf(craftingId))
+                || !saved[1].equals(output.getId().toString())) return;
+        Job job = new Job(networkId(grid).orElseThrow());
+        job.restoredMs = Double.parseDouble(saved[2]);
+        job.restoredReliable = Boolean.parseBoolean(saved[3]) && !acceptedOutput && !missed;
+        JOBS.put(cpu, job);
     }
 }

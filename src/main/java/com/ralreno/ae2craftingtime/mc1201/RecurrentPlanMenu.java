@@ -2,7 +2,6 @@ package com.ralreno.ae2craftingtime.mc1201;
 
 import com.ralreno.ae2craftingtime.core.PlanRecurrenceChunk;
 
-/** A craft confirmation menu that takes the plan flags the server sends. */
 public interface RecurrentPlanMenu {
     long ae2craftingtime$summaryRevision();
 

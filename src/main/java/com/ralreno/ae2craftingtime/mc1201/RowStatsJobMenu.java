@@ -14,33 +14,26 @@ import java.util.WeakHashMap;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
-/** The time left of a crafting CPU menu's job: last sent per server menu, latest received per client menu. */
+/** The time left of a crafting CPU menu's job: the last sent per server menu, the latest received per client menu. */
 public final class RowStatsJobMenu {
     private static final Map<AbstractContainerMenu, Optional<TtcEstimate>> VALUES = Collections.synchronizedMap(new WeakHashMap<>());
 
-    private RowStatsJobMenu() {
-    }
+    private RowStatsJobMenu() {}
 
-    /** Sends the viewing player the time left of the menu's CPU job when it changed; none for an idle or untracked CPU. */
+    /** Sends the viewer the time left when it changed; none for an idle or untracked CPU. */
     public static void broadcast(CraftingCPUMenu menu) {
-        if (!(menu.getPlayer() instanceof ServerPlayer player)) {
-            return;
-        }
         var cpu = ((CraftingCPUMenuAccessor) menu).ae2craftingtime$getCpu();
         var value = cpu != null && cpu.isBusy() ? ProfilerBridge.remainingJobEstimate(cpu) : Optional.<TtcEstimate>empty();
-        if (!value.equals(VALUES.put(menu, value))) {
+        if (menu.getPlayer() instanceof ServerPlayer player && !value.equals(VALUES.put(menu, value))) {
             StatsNetwork.sendTo(player, new RowStatsJobS2C(menu.f_38840_, value.orElse(null)));
         }
     }
 
-    /** The latest time left that the client's menu received. */
     public static Optional<TtcEstimate> estimate(AbstractContainerMenu menu) {
         return VALUES.getOrDefault(menu, Optional.empty());
     }
 
     public static void accept(AbstractContainerMenu menu, int windowId, TtcEstimate estimate) {
-        if (menu instanceof CraftingCPUMenu && menu.f_38840_ == windowId) {
-            VALUES.put(menu, Optional.ofNullable(estimate));
-        }
+        if (menu instanceof CraftingCPUMenu && menu.f_38840_ == windowId) VALUES.put(menu, Optional.ofNullable(estimate));
     }
 }

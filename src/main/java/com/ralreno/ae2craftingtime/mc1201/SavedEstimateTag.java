@@ -4,23 +4,17 @@ import java.util.Optional;
 
 import net.minecraft.nbt.CompoundTag;
 
-/**
- * Stores an opaque estimate blob under the "job" child of a crafting CPU's saved data, next to the job's own
- * fields.
- */
+/** Stores an opaque estimate blob under the "job" child of a crafting CPU's saved data, as SavedEstimateValue does. */
 public final class SavedEstimateTag {
     private static final String KEY = "ae2craftingtime:estimate";
 
-    /** Null when no blob is saved or it exceeds 1 MiB. */
+    /** Null when no blob is saved or it exceeds 1 MiB; 7 is the byte array tag type. */
     public static byte[] read(CompoundTag data) {
-        // 7 is the byte array tag type
-        CompoundTag job = data.m_128469_("job");
-        if (!job.m_128425_(KEY, 7)) { return null; }
-        byte[] bytes = job.m_128463_(KEY);
-        return bytes.length > 1048576 ? null : bytes;
+        byte[] bytes = data.m_128469_("job").m_128425_(KEY, 7) ? data.m_128469_("job").m_128463_(KEY) : null;
+        return bytes == null || bytes.length > 1048576 ? null : bytes;
     }
 
-    /** Writes into an existing "job" compound; an empty Optional writes nothing. */
+    /** Writes only into an existing "job" compound, and nothing for an empty Optional. */
     public static void write(CompoundTag data, Optional<byte[]> bytes) {
         bytes.ifPresent(value -> data.m_128469_("job").m_128382_(KEY, value));
     }

@@ -6,27 +6,17 @@ import java.util.List;
 
 import net.minecraftforge.common.ForgeConfigSpec;
 
-/** The server options: whether jobs are tracked, and keys that get no estimate. */
+/** The server options: whether jobs are tracked, and the ids of keys that get no estimate. */
 public final class ServerOptionsRuntime {
-    public static final ForgeConfigSpec SPEC;
-    private static final ForgeConfigSpec.BooleanValue TRACKING;
-    private static final ForgeConfigSpec.ConfigValue<List<? extends String>> DISABLED_KEYS;
+    private static final ForgeConfigSpec.Builder BUILDER = new ForgeConfigSpec.Builder();
+    private static final ForgeConfigSpec.BooleanValue TRACKING = BUILDER.define("tracking", true);
+    private static final ForgeConfigSpec.ConfigValue<List<? extends String>> DISABLED_KEYS =
+            BUILDER.defineList("disabledKeys", List.of(), id -> id instanceof String);
+    public static final ForgeConfigSpec SPEC = BUILDER.build();
 
-    static {
-        ForgeConfigSpec.Builder builder = new ForgeConfigSpec.Builder();
-        TRACKING = builder.define("tracking", true);
-        DISABLED_KEYS = builder.defineList("disabledKeys", List.of(), id -> id instanceof String);
-        SPEC = builder.build();
-    }
+    private ServerOptionsRuntime() {}
 
-    private ServerOptionsRuntime() {
-    }
+    public static boolean trackingEnabled() { return TRACKING.get(); }
 
-    public static boolean trackingEnabled() {
-        return TRACKING.get();
-    }
-
-    public static boolean keyEnabled(AEKey key) {
-        return !DISABLED_KEYS.get().contains(key.getId().toString());
-    }
+    public static boolean keyEnabled(AEKey key) { return !DISABLED_KEYS.get().contains(key.getId().toString()); }
 }

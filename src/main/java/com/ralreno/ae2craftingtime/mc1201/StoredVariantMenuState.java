@@ -2,18 +2,16 @@ package com.ralreno.ae2craftingtime.mc1201;
 
 import appeng.api.networking.IGrid;
 import appeng.api.stacks.AEItemKey;
-import appeng.api.stacks.AEKey;
-import appeng.api.stacks.KeyCounter;
 import appeng.menu.me.crafting.CraftingPlanSummary;
 
 import com.ralreno.ae2craftingtime.core.PlanRecurrenceChunk;
-import com.ralreno.ae2craftingtime.mc1201.net.StoredVariantS2C;
+import com.ralreno.ae2craftingtime.mc1201.net.PlanRecurrenceS2C;
 
 import java.util.BitSet;
 
 import net.minecraft.server.level.ServerPlayer;
 
-/** The server side of one menu's stored-variant flags: sends them when they change. */
+/** The server side of one menu's stored-variant flags. */
 public final class StoredVariantMenuState {
     private BitSet sent;
     private long sentRevision;
@@ -23,36 +21,20 @@ public final class StoredVariantMenuState {
     public void broadcast(CraftingPlanSummary summary, IGrid grid, ServerPlayer player, int windowId, long revision,
             boolean enabled) {
         var entries = summary.getEntries();
-        var rows = new BitSet(entries.size());
-        if (enabled && grid != null) {
-            KeyCounter stored = grid.getStorageService().getCachedInventory();
-            for (int row = 0; row < entries.size(); row++) {
-                var entry = entries.get(row);
-                if (entry.getWhat() instanceof AEItemKey item && entry.getMissingAmount() > 0 && storesVariant(stored, item)) {
-                    rows.set(row);
-                }
+        var rows = new BitSet();
+        var stored = grid == null ? null : grid.getStorageService().getCachedInventory();
+        for (int row = 0; enabled && stored != null && row < entries.size(); row++) {
+            var entry = entries.get(row);
+            if (entry.getWhat() instanceof AEItemKey item && entry.getMissingAmount() > 0) {
+                rows.set(row, stored.keySet().stream().anyMatch(key -> !key.equals(item) && key.getId().equals(item.getId())));
             }
         }
-        if (revision == sentRevision && rows.equals(sent)) {
-            return;
-        }
+        if (revision == sentRevision && rows.equals(sent)) return;
         sent = rows;
         sentRevision = revision;
-        StatsNetwork.sendTo(player, new StoredVariantS2C(
+        StatsNetwork.sendTo(player, new PlanRecurrenceS2C(
                 new PlanRecurrenceChunk(windowId, revision, entries.size(), 0, entries.size(), rows), ++updates));
     }
 
-    private static boolean storesVariant(KeyCounter stored, AEItemKey item) {
-        for (AEKey key : stored.keySet()) {
-            if (!key.equals(item) && key.getId().equals(item.getId()) && stored.get(key) > 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Forgets what was sent. */
-    public void close() {
-        sent = null;
-    }
+    public void close() { sent = null; }
 }

@@ -6,8 +6,7 @@ import net.minecraft.client.gui.GuiGraphics;
 public final class TtcBadge {
     public static final int BACKGROUND = 0xC0203040;
 
-    private TtcBadge() {
-    }
+    private TtcBadge() {}
 
     /** Fills the rectangle with its four corner pixels left out. */
     public static void fillRoundedRect(GuiGraphics graphics, int x1, int y1, int x2, int y2, int color) {

@@ -4,10 +4,8 @@ import com.ralreno.ae2craftingtime.core.TtcEstimate;
 
 import net.minecraft.network.chat.Component;
 
-/** Text of an estimate. */
 public final class TtcComponents {
-    private TtcComponents() {
-    }
+    private TtcComponents() {}
 
     /** A short duration, such as "1h 05m", "2m 09s" or "40s", marked with "~" when not reliable. */
     public static Component estimate(TtcEstimate estimate) {

@@ -3,7 +3,7 @@ package net.minecraft.world.level.block.entity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 
-/** Stand-in for Minecraft's block entity: its level and position. */
+/** Stand-in for Minecraft's block entity. */
 public class BlockEntity {
     private Level level;
     private BlockPos pos;

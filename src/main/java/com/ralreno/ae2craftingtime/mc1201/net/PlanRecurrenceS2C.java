@@ -8,37 +8,33 @@ import java.util.BitSet;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
-/** Which rows of a chunk of the plan are missing yet produced again by the plan. */
-public record PlanRecurrenceS2C(PlanRecurrenceChunk chunk) {
+/**
+ * Flags of a chunk of the plan's rows: missing yet produced again by the plan or, for a stored-variant update
+ * (storedVariantUpdate above 0), missing items with another variant stored.
+ */
+public record PlanRecurrenceS2C(PlanRecurrenceChunk chunk, long storedVariantUpdate) {
     public static PlanRecurrenceS2C of(int windowId, long revision, int size, int offset, int count, BitSet rows) {
-        return new PlanRecurrenceS2C(new PlanRecurrenceChunk(windowId, revision, size, offset, count, rows));
+        return new PlanRecurrenceS2C(new PlanRecurrenceChunk(windowId, revision, size, offset, count, rows), 0);
     }
 
     public void write(FriendlyByteBuf buf) {
-        writeChunk(buf, chunk);
-    }
-
-    public static PlanRecurrenceS2C read(FriendlyByteBuf buf) {
-        return new PlanRecurrenceS2C(readChunk(buf));
-    }
-
-    public void apply(AbstractContainerMenu menu) {
-        if (menu instanceof RecurrentPlanMenu plan) {
-            plan.ae2craftingtime$apply(chunk);
-        }
-    }
-
-    static void writeChunk(FriendlyByteBuf buf, PlanRecurrenceChunk chunk) {
         buf.writeInt(chunk.windowId());
         buf.writeLong(chunk.revision());
         buf.writeInt(chunk.size());
         buf.writeInt(chunk.offset());
         buf.writeInt(chunk.count());
         buf.m_130087_(chunk.rows().toByteArray());
+        buf.writeLong(storedVariantUpdate);
     }
 
-    static PlanRecurrenceChunk readChunk(FriendlyByteBuf buf) {
-        return new PlanRecurrenceChunk(buf.readInt(), buf.readLong(), buf.readInt(), buf.readInt(), buf.readInt(),
-                BitSet.valueOf(buf.m_130052_()));
+    public static PlanRecurrenceS2C read(FriendlyByteBuf buf) {
+        return new PlanRecurrenceS2C(new PlanRecurrenceChunk(buf.readInt(), buf.readLong(), buf.readInt(), buf.readInt(),
+                buf.readInt(), BitSet.valueOf(buf.m_130052_())), buf.readLong());
+    }
+
+    public void apply(AbstractContainerMenu menu) {
+        if (!(menu instanceof RecurrentPlanMenu plan)) return;
+        if (storedVariantUpdate > 0) plan.ae2craftingtime$applyStoredVariants(chunk, storedVariantUpdate);
+        else plan.ae2craftingtime$apply(chunk);
     }
 }

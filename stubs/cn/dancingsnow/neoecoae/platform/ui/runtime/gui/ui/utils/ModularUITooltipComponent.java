@@ -3,5 +3,5 @@ package cn.dancingsnow.neoecoae.platform.ui.runtime.gui.ui.utils;
 import java.util.List;
 import net.minecraft.network.chat.Component;
 
-/** Stand-in for NEO ECO's tooltip: its lines. */
+/** Stand-in for NEO ECO's tooltip. */
 public record ModularUITooltipComponent(List<Component> lines) {}

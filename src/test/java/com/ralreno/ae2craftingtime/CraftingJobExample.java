@@ -7,28 +7,31 @@ import appeng.crafting.CraftingPlan;
 import appeng.crafting.pattern.AEProcessingPattern;
 import appeng.me.Grid;
 import appeng.me.cluster.implementations.CraftingCPUCluster;
+import com.ralreno.ae2craftingtime.mc1201.ProfilerBridge;
 import java.util.Map;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
-/** The host as the tests start it: a running server and its level, the constructed mod, and a grid per test. */
-class Host {
+/**
+ * The example, and the host as the tests start it: a running server and its level, and the constructed mod. The
+ * example does the game's part for one job of an AE2 crafting CPU, prints the time left it reports, saves the CPU
+ * logic, loads it into a fresh CPU, ticks that and prints the time left again.
+ */
+public final class CraftingJobExample {
     static final MinecraftServer SERVER = new MinecraftServer();
     static final ServerLevel LEVEL = new ServerLevel(SERVER);
     static final AEItemKey LOG = item("log"), PLANKS = item("planks"), STICKS = item("sticks");
     static final AEProcessingPattern TO_PLANKS = pattern(LOG, PLANKS), TO_STICKS = pattern(PLANKS, STICKS);
-    final Grid grid = new Grid();
 
     static {
         ServerLifecycleHooks.handleServerAboutToStart(SERVER);
         new Ae2CraftingTime();
     }
 
-    static AEItemKey item(String id) {
-        return new AEItemKey(new ResourceLocation(id), null);
-    }
+    static AEItemKey item(String id) { return new AEItemKey(new ResourceLocation(id), null); }
 
     /** One in, four out. */
     static AEProcessingPattern pattern(AEKey in, AEKey out) {
@@ -39,8 +42,8 @@ class Host {
         return new CraftingPlan(new GenericStack(STICKS, 4), false, new KeyCounter(), new KeyCounter(), missing, patterns);
     }
 
-    /** An AE2 CPU on a job of `batches` times 4 planks, whose first 4 came in 10 ticks. */
-    CraftingCPUCluster runningCpu(long batches) {
+    /** An AE2 CPU whose job of `batches` times 4 planks is pushed at once; the first 4 planks come 10 ticks later. */
+    static CraftingCPUCluster runningCpu(Grid grid, long batches) {
         grid.getCraftingService().addProvider(TO_PLANKS, (pattern, inputs) -> true);
         var cpu = new CraftingCPUCluster(grid, LEVEL);
         cpu.craftingLogic.trySubmitJob(grid, plan(new KeyCounter(), Map.of(TO_PLANKS, batches)), null);
@@ -48,5 +51,24 @@ class Host {
         LEVEL.gameTime += 10;
         cpu.craftingLogic.insert(PLANKS, 4, Actionable.MODULATE);
         return cpu;
+    }
+
+    public static void main(String[] args) {
+        var grid = new Grid();
+        var cpu = runningCpu(grid, 4);
+        for (int batch = 1; batch <= 3; batch++) {
+            if (batch > 1) {
+                LEVEL.gameTime += 10;
+                cpu.craftingLogic.insert(PLANKS, 4, Actionable.MODULATE);
+            }
+            System.out.println("tick " + LEVEL.gameTime + ": time left " + ProfilerBridge.remainingJobEstimate(cpu).orElseThrow());
+        }
+        var saved = new CompoundTag();
+        cpu.craftingLogic.writeToNBT(saved);
+        var loaded = new CraftingCPUCluster(grid, LEVEL);
+        loaded.craftingLogic.readFromNBT(saved);
+        LEVEL.gameTime++;
+        loaded.craftingLogic.tickCraftingLogic(grid.getCraftingService());
+        System.out.println("saved at tick " + (LEVEL.gameTime - 1) + ", loaded and ticked: time left " + ProfilerBridge.remainingJobEstimate(loaded).orElseThrow());
     }
 }
