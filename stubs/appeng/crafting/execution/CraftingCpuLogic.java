@@ -10,7 +10,7 @@ import appeng.me.service.CraftingService;
 import java.util.List;
 import net.minecraft.nbt.CompoundTag;
 
-/** Stand-in for AE2's CPU logic: one job, its patterns pushed each tick, outputs awaited, then finished; saved and loaded. */
+/** Stand-in for AE2's CPU logic: one job, its patterns pushed, its outputs awaited; saved and loaded. */
 public class CraftingCpuLogic {
     private final CraftingCPUCluster cluster;
     private ExecutingCraftingJob job;
@@ -40,5 +40,4 @@ public class CraftingCpuLogic {
     public void writeToNBT(CompoundTag data) { ExecutingCraftingJob.write(job, data); }
     public ICraftingLink getLastLink() { return job == null ? null : job.link; }
     public GenericStack getFinalJobOutput() { return job == null ? null : job.finalOutput; }
-    public boolean hasJob() { return job != null; }
 }

@@ -7,7 +7,7 @@ import appeng.api.stacks.*;
 import java.util.*;
 import net.minecraft.nbt.*;
 
-/** Stand-in for AE2's running job: link, final output, patterns left and outputs awaited (all but the patterns saved). */
+/** Stand-in for AE2's running job; its patterns left are not saved. */
 public class ExecutingCraftingJob {
     public final ICraftingLink link;
     public final GenericStack finalOutput;

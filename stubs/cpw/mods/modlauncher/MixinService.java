@@ -10,10 +10,7 @@ import org.spongepowered.asm.launch.platform.container.*;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
 import org.spongepowered.asm.service.*;
 
-/**
- * Stand-in for the game loader's Mixin service and its global properties (a map): class bytes come
- * from the parent of the transforming loader.
- */
+/** Stand-in for the game loader's Mixin service and global properties: class bytes from the loader's parent. */
 public final class MixinService extends MixinServiceAbstract
         implements IClassProvider, IClassBytecodeProvider, IGlobalPropertyService {
     static IMixinTransformerFactory factory;

@@ -5,10 +5,7 @@ import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.*;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
-/**
- * Stand-in for the game's class loader, set as the JVM's system class loader: it defines each game and mod class from
- * its parent's bytes as transformed by Mixin, with the mixin configs that the property mixin.configs names.
- */
+/** Stand-in for the game's class loader (the system one): classes as Mixin transforms them. */
 public final class TransformingClassLoader extends ClassLoader {
     private static final String[] PARENT_FIRST = {"java.", "javax.", "jdk.", "sun.", "org.spongepowered.", "com.llamalad7.",
             "org.objectweb.", "cpw.mods.modlauncher."};

@@ -1,8 +1,8 @@
 package net.minecraft.core;
 
-/** Stand-in for Minecraft's six directions, each a step along one axis. */
+/** Stand-in for Minecraft's directions, each a step along one axis. */
 public enum Direction {
-    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
+    UP(0, 1, 0), WEST(-1, 0, 0), EAST(1, 0, 0);
 
     int x, y, z;
 

@@ -1,6 +1,6 @@
 package net.minecraft.core;
 
-/** Stand-in for Minecraft's registry lookup, a parameter of NEO ECO's row decoding. */
+/** Stand-in for Minecraft's registry lookup. */
 public interface HolderLookup {
     interface Provider {}
 }

@@ -9,7 +9,7 @@ public class ModLoadingContext {
     private static final ModLoadingContext INSTANCE = new ModLoadingContext();
     public Map<ModConfig.Type, List<ForgeConfigSpec>> configs = new EnumMap<>(ModConfig.Type.class);
 
-    public static final ModLoadingContext get() { return INSTANCE; }
+    public static ModLoadingContext get() { return INSTANCE; }
 
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
         configs.computeIfAbsent(type, kind -> new ArrayList<>()).add(spec);

@@ -9,7 +9,7 @@ import net.minecraftforge.network.simple.SimpleChannel;
 public final class NetworkRegistry {
     public static final Map<ResourceLocation, SimpleChannel> CHANNELS = new HashMap<>();
 
-    public static final SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> version,
+    public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> version,
             Predicate<String> clientAcceptedVersions, Predicate<String> serverAcceptedVersions) {
         return CHANNELS.computeIfAbsent(name, channel -> new SimpleChannel());
     }

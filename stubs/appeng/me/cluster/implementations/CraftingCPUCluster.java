@@ -19,5 +19,5 @@ public class CraftingCPUCluster implements ICraftingCPU {
     public IGrid getGrid() { return grid; }
     public Level getLevel() { return level; }
 
-    public boolean isBusy() { return craftingLogic.hasJob(); }
+    public boolean isBusy() { return craftingLogic.getLastLink() != null; }
 }

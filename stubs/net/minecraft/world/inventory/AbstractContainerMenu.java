@@ -8,7 +8,5 @@ public abstract class AbstractContainerMenu {
 
     protected AbstractContainerMenu(int containerId) { f_38840_ = containerId; }
 
-    public void broadcastChanges() {}
-
     public void removed(Player player) {}
 }

@@ -5,7 +5,7 @@ import java.util.function.*;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.network.*;
 
-/** Stand-in for Forge's channel: each packet sent is recorded, encoded, decoded and handled as this host's one client gets it. */
+/** Stand-in for Forge's channel: a packet sent is recorded, encoded, decoded and handled. */
 public class SimpleChannel {
     public final List<Object> sent = new ArrayList<>();
     private final Map<Class<?>, Function<Object, Runnable>> deliveries = new HashMap<>();

@@ -15,11 +15,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
-/**
- * The example, and the host as the tests start it: a running server and its level, and the constructed mod. The
- * example does the game's part for one job of an AE2 crafting CPU, prints the time left it reports, saves the CPU
- * logic, loads it into a fresh CPU, ticks that and prints the time left again.
- */
+/** The host that the tests start, and the example: one AE2 job's time left before and after a save and load. */
 public final class CraftingJobExample {
     static final MinecraftServer SERVER = new MinecraftServer();
     static final ServerLevel LEVEL = new ServerLevel(SERVER);
@@ -42,11 +38,13 @@ public final class CraftingJobExample {
         return new CraftingPlan(new GenericStack(STICKS, 4), false, new KeyCounter(), new KeyCounter(), missing, patterns);
     }
 
-    /** An AE2 CPU whose job of `batches` times 4 planks is pushed at once; the first 4 planks come 10 ticks later. */
+    static CraftingPlan plan(Map<IPatternDetails, Long> patterns) { return plan(new KeyCounter(), patterns); }
+
+    /** An AE2 CPU on `batches` times 4 planks, all pushed at once; the first 4 came 10 ticks later. */
     static CraftingCPUCluster runningCpu(Grid grid, long batches) {
         grid.getCraftingService().addProvider(TO_PLANKS, (pattern, inputs) -> true);
         var cpu = new CraftingCPUCluster(grid, LEVEL);
-        cpu.craftingLogic.trySubmitJob(grid, plan(new KeyCounter(), Map.of(TO_PLANKS, batches)), null);
+        cpu.craftingLogic.trySubmitJob(grid, plan(Map.of(TO_PLANKS, batches)), null);
         cpu.craftingLogic.tickCraftingLogic(grid.getCraftingService());
         LEVEL.gameTime += 10;
         cpu.craftingLogic.insert(PLANKS, 4, Actionable.MODULATE);
@@ -56,19 +54,17 @@ public final class CraftingJobExample {
     public static void main(String[] args) {
         var grid = new Grid();
         var cpu = runningCpu(grid, 4);
-        for (int batch = 1; batch <= 3; batch++) {
-            if (batch > 1) {
-                LEVEL.gameTime += 10;
-                cpu.craftingLogic.insert(PLANKS, 4, Actionable.MODULATE);
-            }
+        for (int batch = 2; batch <= 3; batch++) {
             System.out.println("tick " + LEVEL.gameTime + ": time left " + ProfilerBridge.remainingJobEstimate(cpu).orElseThrow());
+            LEVEL.gameTime += 10;
+            cpu.craftingLogic.insert(PLANKS, 4, Actionable.MODULATE);
         }
+        System.out.println("tick " + LEVEL.gameTime + ": time left " + ProfilerBridge.remainingJobEstimate(cpu).orElseThrow());
         var saved = new CompoundTag();
         cpu.craftingLogic.writeToNBT(saved);
         var loaded = new CraftingCPUCluster(grid, LEVEL);
         loaded.craftingLogic.readFromNBT(saved);
-        LEVEL.gameTime++;
         loaded.craftingLogic.tickCraftingLogic(grid.getCraftingService());
-        System.out.println("saved at tick " + (LEVEL.gameTime - 1) + ", loaded and ticked: time left " + ProfilerBridge.remainingJobEstimate(loaded).orElseThrow());
+        System.out.println("saved, loaded, ticked: time left " + ProfilerBridge.remainingJobEstimate(loaded).orElseThrow());
     }
 }

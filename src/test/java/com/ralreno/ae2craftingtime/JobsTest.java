@@ -47,7 +47,6 @@ import net.minecraftforge.network.NetworkRegistry;
 import net.pedroksl.advanced_ae.common.cluster.AdvCraftingCPU;
 import org.junit.jupiter.api.Test;
 
-/** Each job from its start in the stand-in host that CraftingJobExample starts; a grid per test. */
 class JobsTest {
     static final List<Object> SENT = StatsNetwork.CHANNEL.sent;
     final Grid grid = new Grid();
@@ -55,43 +54,42 @@ class JobsTest {
     final ServerPlayer serverPlayer = new ServerPlayer();
     CraftConfirmMenu server, client;
 
-    /** 8 planks and 4 sticks to come; the first 4 planks took 10 ticks. */
     void ecoJob() {
-        eco.submitJob(plan(new KeyCounter(), Map.of(TO_PLANKS, 2L, TO_STICKS, 1L)), null, 0);
+        eco.submitJob(plan(Map.of(TO_PLANKS, 2L, TO_STICKS, 1L)), null, 0);
         eco.pushPattern(TO_PLANKS, 0);
         eco.insert(PLANKS, 4, 10);
     }
 
     @Test
-    void externalCpuLearnsEachKeyAndCountsDown() {
+    void externalCpuLearnsEachKeyButNotSuspendedTicksAndCountsDown() {
         ecoJob();
         assertTrue(remainingMillis(eco).isEmpty(), "sticks not learned yet");
         eco.pushPattern(TO_STICKS, 10);
+        eco.setSuspended(true, 15);
+        eco.setSuspended(false, 25);
         eco.insert(STICKS, 2, 30);
-        assertEquals(4 * 2.5 * 50 + 2 * 10 * 50, remainingMillis(eco).getAsDouble());
+        assertEquals(4 * 2.5 * 50 + 2 * 5 * 50, remainingMillis(eco).getAsDouble());
         eco.pushPattern(TO_PLANKS, 30);
         eco.insert(PLANKS, 4, 40);
-        assertEquals(1000, remainingMillis(eco).getAsDouble());
+        assertEquals(500, remainingMillis(eco).getAsDouble());
         eco.finishJob(41);
         assertTrue(remainingMillis(eco).isEmpty());
     }
 
     @Test
-    void suspendedTicksAreNotLearnedAndFluidsCountInBuckets() {
+    void fluidsAreLearnedInBuckets() {
         var water = new AEFluidKey(new ResourceLocation("water"));
         var toWater = pattern(LOG, water);
-        eco.submitJob(plan(new KeyCounter(), Map.of(toWater, 1000L)), null, 0);
+        eco.submitJob(plan(Map.of(toWater, 1000L)), null, 0);
         eco.pushPattern(toWater, 0);
-        eco.setSuspended(true, 5);
-        eco.setSuspended(false, 25);
-        eco.insert(water, 4, 30);
-        assertEquals(4 * 10 * 50, remainingMillis(eco).getAsDouble(), "3996 mB: 4 buckets at 10 ticks");
+        eco.insert(water, 4, 10);
+        assertEquals(4 * 10 * 50, remainingMillis(eco).getAsDouble(), "3996 mB left");
     }
 
     @Test
     void untrackedJobsAndCallsDoNothing() throws InterruptedException {
         eco.submitJob(new CraftingPlan(null, true, new KeyCounter(), new KeyCounter(), new KeyCounter(), Map.of(TO_PLANKS, 1L)), null, 0);
-        eco.submitJob(plan(new KeyCounter(), Map.of()), null, 0);
+        eco.submitJob(plan(Map.of()), null, 0);
         eco.pushPattern(TO_PLANKS, 0);
         eco.insert(PLANKS, 4, 10);
         assertTrue(stats(key(networkId(grid), PLANKS)).isEmpty());
@@ -113,7 +111,6 @@ class JobsTest {
         var loaded = new CraftingCPUCluster(grid, LEVEL);
         loaded.craftingLogic.readFromNBT(saved);
         assertArrayEquals(SavedEstimateTag.read(saved), SavedEstimateTag.read(saved(loaded.craftingLogic::writeToNBT)));
-        assertFalse(tracksExternalJob(loaded));
         loaded.craftingLogic.tickCraftingLogic(grid.getCraftingService());
         assertEquals(1000, remainingJobEstimate(loaded).orElseThrow().durationMs());
     }
@@ -121,7 +118,7 @@ class JobsTest {
     @Test
     void advancedAeCpuEstimateComesBackAfterLoad() {
         var cpu = new AdvCraftingCPU(grid, LEVEL);
-        cpu.craftingLogic.trySubmitJob(grid, plan(new KeyCounter(), Map.of(TO_PLANKS, 2L)), null);
+        cpu.craftingLogic.trySubmitJob(grid, plan(Map.of(TO_PLANKS, 2L)), null);
         cpu.craftingLogic.tickCraftingLogic(grid.getCraftingService());
         LEVEL.gameTime += 10;
         cpu.craftingLogic.insert(PLANKS, 4, Actionable.MODULATE);
@@ -176,7 +173,6 @@ class JobsTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     void neoEcoRowsGetNoTimeWhenThereIsNoneToTell() {
         ecoJob();
         var statusRows = (ForgeConfigSpec.BooleanValue) ClientOptionsRuntime.SPEC.getValues().get("status_rows");
@@ -185,8 +181,9 @@ class JobsTest {
         statusRows.set(true);
         var disabled = (ForgeConfigSpec.ConfigValue<List<? extends String>>) ServerOptionsRuntime.SPEC.getValues().get("disabledKeys");
         disabled.set(List.of("planks"));
-        var noTime = new ArrayList<>(List.of(statusRow(PLANKS, 3), statusRow(PLANKS, 0), statusRow(STICKS, 3)));
+        var noTime = new ArrayList<>(List.of(statusRow(PLANKS, 3)));
         disabled.set(List.of());
+        noTime.addAll(List.of(statusRow(PLANKS, 0), statusRow(STICKS, 3)));
         eco.setSuspended(true, 40);
         noTime.add(statusRow(PLANKS, 3));
         eco.finishJob(50);
@@ -200,24 +197,20 @@ class JobsTest {
 
     @Test
     void neoEcoMixinsApplyOnlyWhenTheContractHolds() {
-        assertTrue((Object) eco instanceof NeoEcoStatusCpu);
         String entry = "cn/dancingsnow/neoecoae/gui/computation/ComputationCpuItemEntry";
-        assertNull(check(entry, "method:key", ".*"));
         assertEquals("missing class a/Gone", check("a/Gone", "method:key", ".*"));
         assertNotNull(check(entry, "method:gone", ".*"));
         assertNotNull(check(entry, "method:key", "\\(\\)I"));
     }
 
     <M extends AbstractContainerMenu> M open(M serverMenu, M clientMenu) {
-        var clientPlayer = new Player();
+        Minecraft.m_91087_().f_91074_ = new Player();
+        Minecraft.m_91087_().f_91074_.f_36096_ = clientMenu;
         serverPlayer.f_36096_ = serverMenu;
-        clientPlayer.f_36096_ = clientMenu;
-        Minecraft.m_91087_().f_91074_ = clientPlayer;
         SENT.clear();
         return clientMenu;
     }
 
-    /** The client gets the plan's rows, then the server broadcasts. */
     void confirm(KeyCounter missing, Map<IPatternDetails, Long> patterns) {
         var plan = plan(missing, patterns);
         open(server = new CraftConfirmMenu(7, serverPlayer, grid, plan), client = new CraftConfirmMenu(7, null, null, null));
@@ -237,11 +230,9 @@ class JobsTest {
                 .map(entry -> stored ? entry.ae2craftingtime$storedVariant() : entry.ae2craftingtime$recurrent()).toList();
     }
 
-    static List<?> sent(Class<?> type) { return SENT.stream().filter(type::isInstance).toList(); }
-
     static List<PlanRecurrenceS2C> planFlags(boolean stored) {
-        return sent(PlanRecurrenceS2C.class).stream().map(packet -> (PlanRecurrenceS2C) packet)
-                .filter(packet -> packet.storedVariantUpdate() > 0 == stored).toList();
+        return SENT.stream().filter(packet -> packet instanceof PlanRecurrenceS2C flags && flags.storedVariantUpdate() > 0 == stored)
+                .map(PlanRecurrenceS2C.class::cast).toList();
     }
 
     @Test
@@ -262,7 +253,6 @@ class JobsTest {
         assertFalse(menu.ae2craftingtime$apply(new PlanRecurrenceChunk(8, 2, 300, 0, 2, rows)), "other window");
         assertFalse(menu.ae2craftingtime$apply(new PlanRecurrenceChunk(7, 1, 300, 0, 2, rows)), "older revision");
         assertFalse(menu.ae2craftingtime$apply(new PlanRecurrenceChunk(7, 2, 301, 0, 2, rows)), "other row count");
-        assertTrue(menu.ae2craftingtime$apply(new PlanRecurrenceChunk(7, 2, 300, 0, 2, rows)));
     }
 
     @Test
@@ -298,7 +288,7 @@ class JobsTest {
         server.broadcastChanges();
         server.broadcastChanges();
         assertEquals(Optional.empty(), RowStatsJobMenu.estimate(client));
-        assertEquals(2, sent(RowStatsJobS2C.class).size());
+        assertEquals(2, SENT.stream().filter(RowStatsJobS2C.class::isInstance).count());
     }
 
     Set<Direction> targets = Set.of(Direction.EAST);

@@ -7,7 +7,7 @@ import appeng.api.networking.security.IActionSource;
 import appeng.api.stacks.AEKey;
 import com.ralreno.ae2craftingtime.api.ExternalCpuProfiling;
 
-/** Stand-in for NEO ECO's crafting CPU: runs one job and, as NEO ECO does, reports its events through ExternalCpuProfiling. */
+/** Stand-in for NEO ECO's CPU: reports its job's events to ExternalCpuProfiling, as NEO ECO does. */
 public class ECOCraftingCPU implements ICraftingCPU {
     private IGrid grid;
     private boolean busy;
@@ -15,7 +15,6 @@ public class ECOCraftingCPU implements ICraftingCPU {
     public ECOCraftingCPU(IGrid grid) { this.grid = grid; }
 
     public IGrid getGrid() { return grid; }
-
     public boolean isBusy() { return busy; }
 
     public void submitJob(ICraftingPlan plan, IActionSource source, long tick) {

@@ -4,10 +4,10 @@ import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
 import java.util.regex.*;
-import net.minecraft.network.chat.*;
+import net.minecraft.network.chat.Component;
 
 /** Stand-in for Minecraft's translatable text ({@code m_237508_} its key), read from assets/NAMESPACE/lang/en_us.json. */
-public record TranslatableContents(String m_237508_, String fallback, Object[] args) implements ComponentContents {
+public record TranslatableContents(String m_237508_, String fallback, Object[] args) {
     private static final Map<String, String> EN_US = new HashMap<>();
 
     public String text() {

@@ -12,7 +12,7 @@ import java.util.List;
 import net.minecraft.nbt.CompoundTag;
 import net.pedroksl.advanced_ae.common.cluster.AdvCraftingCPU;
 
-/** Stand-in for Advanced AE's CPU logic: runs its job as AE2's does, reporting its events to ExternalCpuProfiling. */
+/** Stand-in for Advanced AE's CPU logic: reports its job's events to ExternalCpuProfiling, as Advanced AE does. */
 public class AdvCraftingCPULogic {
     private final AdvCraftingCPU cpu;
     private ExecutingCraftingJob job;
@@ -26,7 +26,6 @@ public class AdvCraftingCPULogic {
         return () -> true;
     }
 
-    /** Pushes every pattern left, as the providers take them all. */
     public void tickCraftingLogic(CraftingService craftingService) {
         if (job != null && job.done()) finishJob(true);
         else if (job != null) for (var pattern : List.copyOf(job.tasks.keySet())) while (job.tasks.get(pattern) > 0) {
@@ -51,5 +50,4 @@ public class AdvCraftingCPULogic {
     public void writeToNBT(CompoundTag data) { ExecutingCraftingJob.write(job, data); }
     public ICraftingLink getLastLink() { return job == null ? null : job.link; }
     public GenericStack getFinalJobOutput() { return job == null ? null : job.finalOutput; }
-    public boolean hasJob() { return job != null; }
 }

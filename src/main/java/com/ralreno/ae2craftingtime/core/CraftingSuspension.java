@@ -5,6 +5,5 @@ import java.util.UUID;
 public final class CraftingSuspension {
     private CraftingSuspension() {}
 
-    public record Snapshot(UUID jobId, boolean suspended) {
-    }
+    public record Snapshot(UUID jobId, boolean suspended) {}
 }

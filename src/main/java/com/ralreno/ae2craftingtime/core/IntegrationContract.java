@@ -6,13 +6,11 @@ import java.util.function.Function;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
 
-/** Checks that another mod's classes hold the members that an integration relies on. */
 public final class IntegrationContract {
     private IntegrationContract() {}
 
     /** A member of an owner class (internal name): name prefixed "method:" or "field:", descriptor a regex. */
-    public record Member(String owner, String name, String descPattern) {
-    }
+    public record Member(String owner, String name, String descPattern) {}
 
     /** Null when every member exists, else what is wrong. */
     public static String check(List<Member> members, Function<String, byte[]> bytecode) {

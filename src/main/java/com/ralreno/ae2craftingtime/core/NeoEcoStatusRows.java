@@ -8,13 +8,11 @@ public final class NeoEcoStatusRows {
 
     private NeoEcoStatusRows() {}
 
-    /** Capped to a long, never below 0. */
     public static long remaining(BigInteger active, BigInteger pending) {
         BigInteger sum = active.add(pending);
         return sum.signum() <= 0 ? 0 : sum.bitLength() > 63 ? Long.MAX_VALUE : sum.longValue();
     }
 
-    /** Null for NaN, infinite or negative millis. */
     public static TtcEstimate decode(double millis, boolean reliable) {
         return Double.isFinite(millis) && millis >= 0 ? new TtcEstimate(millis, reliable) : null;
     }

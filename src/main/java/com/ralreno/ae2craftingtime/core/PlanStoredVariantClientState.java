@@ -2,7 +2,7 @@ package com.ralreno.ae2craftingtime.core;
 
 import java.util.function.BiConsumer;
 
-/** The client side of a menu's stored-variant flags: the newest update applied to the current plan. */
+/** The newest stored-variant update that a client menu applied to its plan. */
 public final class PlanStoredVariantClientState {
     private long newestUpdate;
 

@@ -9,7 +9,6 @@ public final class TimeEstimate {
 
     private TimeEstimate() {}
 
-    /** Empty for no amount or without samples. */
     public static Optional<TtcEstimate> milliseconds(long amount, TimingStats stats) {
         if (amount <= 0 || stats.samples() == 0) return Optional.empty();
         return Optional.of(new TtcEstimate(amount * stats.ticksPerUnit() * TICK_MS, stats.samples() >= RELIABLE_SAMPLES));

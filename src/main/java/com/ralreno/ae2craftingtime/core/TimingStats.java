@@ -1,6 +1,6 @@
 package com.ralreno.ae2craftingtime.core;
 
-/** What was learned of one key on one network: samples, and game ticks per unit. */
+/** Samples and game ticks per unit learned of one key on one network. */
 public final class TimingStats {
     private long samples;
     private double units;

@@ -11,7 +11,7 @@ import org.spongepowered.asm.mixin.extensibility.IMixinInfo;
 
 /** Applies a mixin only when its target class exists. */
 public class IntegrationMixinPlugin implements IMixinConfigPlugin {
-    /** The bytes of a class by internal name, or null, read without loading the class. */
+    /** Read without loading the class; null when it does not exist. */
     public static byte[] bytecode(String internalName) {
         try (InputStream in = IntegrationMixinPlugin.class.getClassLoader().getResourceAsStream(internalName + ".class")) {
             return in == null ? null : in.readAllBytes();

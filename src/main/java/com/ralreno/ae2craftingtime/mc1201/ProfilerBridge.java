@@ -26,13 +26,9 @@ public final class ProfilerBridge {
 
     private ProfilerBridge() {}
 
-    public record StatsKey(UUID network, AEKey key) {
-    }
+    public record StatsKey(UUID network, AEKey key) {}
 
-    /**
-     * Amounts still to come; per key, oldest first, {amount awaited, dispatch tick, suspended ticks then}; and the
-     * estimate a restored job came back with.
-     */
+    /** Per key: amount to come; dispatches, oldest first, {amount awaited, tick, suspended ticks then}. */
     private static final class Job {
         final UUID network;
         final Map<AEKey, Long> remaining = new HashMap<>();
@@ -63,7 +59,7 @@ public final class ProfilerBridge {
 
     public static boolean trackingEnabled(ICraftingCPU cpu) { return ServerOptionsRuntime.trackingEnabled(); }
 
-    /** Each pattern's outputs times its count, plus the emitted items, are to come. */
+    /** Each pattern's outputs times its count, plus emitted items, are to come. */
     public static void startExternalJob(Optional<UUID> networkId, ICraftingCPU cpu, ICraftingPlan plan,
             long startGameTick, Optional<UUID> owner) {
         Job job = new Job(networkId.orElseThrow());
@@ -143,24 +139,21 @@ public final class ProfilerBridge {
     public static Optional<byte[]> saveEstimate(ICraftingCPU cpu, CraftingJobRecovery recovery, MinecraftServer server,
             UUID craftingId, AEKey output, IGrid grid) {
         if (recovery.blob() != null || craftingId == null || output == null) return Optional.ofNullable(recovery.blob());
-        return remainingJobEstimate(cpu).map(estimate -> String.join("|", craftingId.toString(), output.getId().toString(),
-                Double.toString(estimate.durationMs()), Boolean.toString(estimate.reliable())).getBytes(StandardCharsets.UTF_8));
+        return remainingJobEstimate(cpu).map(estimate -> (craftingId + "|" + output.getId() + "|" + estimate.durationMs()
+                + "|" + estimate.reliable()).getBytes(StandardCharsets.UTF_8));
     }
 
-    /**
-     * Tracks the CPU again with the held estimate if it was saved for this crafting id and output; no longer
-     * reliable when an output arrived before the job resumed. A blob that does not decode is dropped.
-     */
+    /** The held estimate, if saved for this crafting id and output; unreliable once an output came before. */
     public static void restoreEstimate(ICraftingCPU cpu, CraftingJobRecovery recovery, MinecraftServer server,
             UUID craftingId, AEKey output, IGrid grid, boolean acceptedOutput) {
-        String[] saved = recovery.blob() == null ? new String[0] : new String(recovery.blob(), StandardCharsets.UTF_8).split("\\|");
+        String saved = recovery.blob() == null ? "" : new String(recovery.blob(), StandardCharsets.UTF_8);
         boolean missed = recovery.missed();
         recovery.clear();
-        if (saved.length != 4 || grid == null || output == null || !saved[0].equals(String.valueOf(craftingId))
-                || !saved[1].equals(output.getId().toString())) return;
+        String[] estimate = saved.split("\\|");
+        if (grid == null || output == null || estimate.length != 4 || !saved.startsWith(craftingId + "|" + output.getId() + "|")) return;
         Job job = new Job(networkId(grid).orElseThrow());
-        job.restoredMs = Double.parseDouble(saved[2]);
-        job.restoredReliable = Boolean.parseBoolean(saved[3]) && !acceptedOutput && !missed;
+        job.restoredMs = Double.parseDouble(estimate[2]);
+        job.restoredReliable = Boolean.parseBoolean(estimate[3]) && !acceptedOutput && !missed;
         JOBS.put(cpu, job);
     }
 }

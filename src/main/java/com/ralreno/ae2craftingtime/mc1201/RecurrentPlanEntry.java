@@ -1,6 +1,6 @@
 package com.ralreno.ae2craftingtime.mc1201;
 
-/** A plan summary row's flags: missing but produced again by the plan; missing with another variant stored. */
+/** A plan row's flags: missing but produced again by the plan; missing with another variant stored. */
 public interface RecurrentPlanEntry {
     boolean ae2craftingtime$recurrent();
 

@@ -14,13 +14,12 @@ import java.util.WeakHashMap;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
-/** The time left of a crafting CPU menu's job: the last sent per server menu, the latest received per client menu. */
+/** The time left of a CPU menu's job: the last sent per server menu, the latest received per client menu. */
 public final class RowStatsJobMenu {
     private static final Map<AbstractContainerMenu, Optional<TtcEstimate>> VALUES = Collections.synchronizedMap(new WeakHashMap<>());
 
     private RowStatsJobMenu() {}
 
-    /** Sends the viewer the time left when it changed; none for an idle or untracked CPU. */
     public static void broadcast(CraftingCPUMenu menu) {
         var cpu = ((CraftingCPUMenuAccessor) menu).ae2craftingtime$getCpu();
         var value = cpu != null && cpu.isBusy() ? ProfilerBridge.remainingJobEstimate(cpu) : Optional.<TtcEstimate>empty();

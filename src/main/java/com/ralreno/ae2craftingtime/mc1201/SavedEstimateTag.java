@@ -4,7 +4,7 @@ import java.util.Optional;
 
 import net.minecraft.nbt.CompoundTag;
 
-/** Stores an opaque estimate blob under the "job" child of a crafting CPU's saved data, as SavedEstimateValue does. */
+/** The estimate blob under a CPU's saved "job" compound, as SavedEstimateValue keeps it. */
 public final class SavedEstimateTag {
     private static final String KEY = "ae2craftingtime:estimate";
 
@@ -14,7 +14,6 @@ public final class SavedEstimateTag {
         return bytes == null || bytes.length > 1048576 ? null : bytes;
     }
 
-    /** Writes only into an existing "job" compound, and nothing for an empty Optional. */
     public static void write(CompoundTag data, Optional<byte[]> bytes) {
         bytes.ifPresent(value -> data.m_128469_("job").m_128382_(KEY, value));
     }

@@ -11,13 +11,11 @@ import java.util.BitSet;
 
 import net.minecraft.server.level.ServerPlayer;
 
-/** The server side of one menu's stored-variant flags. */
+/** Sends a menu's viewer, when they change, its missing item rows with another variant stored. */
 public final class StoredVariantMenuState {
-    private BitSet sent;
-    private long sentRevision;
+    private PlanRecurrenceChunk sent;
     private long updates;
 
-    /** Sends, when they changed, which missing item rows have another variant of the item in the grid's storage. */
     public void broadcast(CraftingPlanSummary summary, IGrid grid, ServerPlayer player, int windowId, long revision,
             boolean enabled) {
         var entries = summary.getEntries();
@@ -29,11 +27,8 @@ public final class StoredVariantMenuState {
                 rows.set(row, stored.keySet().stream().anyMatch(key -> !key.equals(item) && key.getId().equals(item.getId())));
             }
         }
-        if (revision == sentRevision && rows.equals(sent)) return;
-        sent = rows;
-        sentRevision = revision;
-        StatsNetwork.sendTo(player, new PlanRecurrenceS2C(
-                new PlanRecurrenceChunk(windowId, revision, entries.size(), 0, entries.size(), rows), ++updates));
+        var chunk = new PlanRecurrenceChunk(windowId, revision, entries.size(), 0, entries.size(), rows);
+        if (!chunk.equals(sent)) StatsNetwork.sendTo(player, new PlanRecurrenceS2C(sent = chunk, ++updates));
     }
 
     public void close() { sent = null; }

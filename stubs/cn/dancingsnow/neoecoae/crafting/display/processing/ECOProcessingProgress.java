@@ -1,4 +1,4 @@
 package cn.dancingsnow.neoecoae.crafting.display.processing;
 
-/** Stand-in for NEO ECO's progress of a row being processed. */
+/** Stand-in for NEO ECO's row progress. */
 public record ECOProcessingProgress() {}

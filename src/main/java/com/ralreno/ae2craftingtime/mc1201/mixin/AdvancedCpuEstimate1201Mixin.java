@@ -1,7 +1,9 @@
 package com.ralreno.ae2craftingtime.mc1201.mixin;
 
+import appeng.api.config.Actionable;
 import appeng.api.networking.IGrid;
 import appeng.api.networking.crafting.ICraftingLink;
+import appeng.api.stacks.AEKey;
 import appeng.api.stacks.GenericStack;
 
 import com.ralreno.ae2craftingtime.core.CraftingJobRecovery;
@@ -23,6 +25,7 @@ import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Pseudo
 @Mixin(targets = "net.pedroksl.advanced_ae.common.logic.AdvCraftingCPULogic", remap = false)
@@ -75,6 +78,23 @@ public abstract class AdvancedCpuEstimate1201Mixin implements EstimateRecoveryAc
 
     @Override
     public void ae2craftingtime$clearRecovery() {
+        ae2craftingtime$recovery.clear();
+    }
+
+    /** A load's first tick, or an output accepted before it, restores the estimate. */
+    @Inject(method = "tickCraftingLogic", at = @At("HEAD"), remap = false)
+    private void ae2craftingtime$resume(final CallbackInfo ci) {
+        ae2craftingtime$recoverEstimate(false);
+    }
+
+    @Inject(method = "insert", at = @At("RETURN"), remap = false)
+    private void ae2craftingtime$inserted(final AEKey what, final long amount, final Actionable type,
+            final CallbackInfoReturnable<Long> cir) {
+        if (type == Actionable.MODULATE && cir.getReturnValueJ() > 0) ae2craftingtime$recoverEstimate(true);
+    }
+
+    @Inject(method = "finishJob", at = @At("HEAD"), remap = false)
+    private void ae2craftingtime$finished(final boolean success, final CallbackInfo ci) {
         ae2craftingtime$recovery.clear();
     }
 }

@@ -1,15 +1,26 @@
 package com.ralreno.ae2craftingtime.mc1201.mixin;
 
+import appeng.api.config.Actionable;
+import appeng.api.crafting.IPatternDetails;
 import appeng.api.networking.IGrid;
 import appeng.api.networking.crafting.ICraftingLink;
+import appeng.api.networking.crafting.ICraftingPlan;
+import appeng.api.networking.crafting.ICraftingProvider;
+import appeng.api.networking.crafting.ICraftingSubmitResult;
+import appeng.api.networking.security.IActionSource;
+import appeng.api.stacks.AEKey;
 import appeng.api.stacks.GenericStack;
+import appeng.api.stacks.KeyCounter;
 import appeng.crafting.execution.CraftingCpuLogic;
 import appeng.me.cluster.implementations.CraftingCPUCluster;
 
+import com.ralreno.ae2craftingtime.api.ExternalCpuProfiling;
 import com.ralreno.ae2craftingtime.core.CraftingJobRecovery;
 import com.ralreno.ae2craftingtime.mc1201.EstimateRecoveryAccess;
 import com.ralreno.ae2craftingtime.mc1201.ProfilerBridge;
 import com.ralreno.ae2craftingtime.mc1201.SavedEstimateTag;
+import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
+import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
 
 import java.util.Optional;
 
@@ -22,6 +33,7 @@ import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(CraftingCpuLogic.class)
 public abstract class CraftingCpuEstimate1201Mixin implements EstimateRecoveryAccess {
@@ -75,5 +87,46 @@ public abstract class CraftingCpuEstimate1201Mixin implements EstimateRecoveryAc
     @Override
     public void ae2craftingtime$clearRecovery() {
         ae2craftingtime$recovery.clear();
+    }
+
+    /** Tracks AE2's CPU as other CPU mods track theirs; a load's first tick or output restores the estimate. */
+    @Inject(method = "trySubmitJob", at = @At("RETURN"), remap = false)
+    private void ae2craftingtime$submitted(final IGrid grid, final ICraftingPlan plan, final IActionSource src,
+            final CallbackInfoReturnable<ICraftingSubmitResult> cir) {
+        if (cir.getReturnValue().successful()) ExternalCpuProfiling.startJob(cluster, grid, plan, src, ae2craftingtime$tick());
+    }
+
+    @WrapOperation(method = "executeCrafting", at = @At(value = "INVOKE", target = "Lappeng/api/networking/crafting/ICraftingProvider;pushPattern(Lappeng/api/crafting/IPatternDetails;[Lappeng/api/stacks/KeyCounter;)Z", remap = false), remap = false)
+    private boolean ae2craftingtime$pushed(final ICraftingProvider provider, final IPatternDetails pattern,
+            final KeyCounter[] inputs, final Operation<Boolean> original) {
+        final boolean pushed = original.call(provider, pattern, inputs);
+        if (pushed) for (final var output : pattern.getOutputs()) {
+            ExternalCpuProfiling.expectOutput(cluster, cluster.getGrid(), output.what(), output.amount(), ae2craftingtime$tick());
+        }
+        return pushed;
+    }
+
+    @Inject(method = "tickCraftingLogic", at = @At("HEAD"), remap = false)
+    private void ae2craftingtime$resume(final CallbackInfo ci) {
+        ae2craftingtime$recoverEstimate(false);
+    }
+
+    @Inject(method = "insert", at = @At("RETURN"), remap = false)
+    private void ae2craftingtime$inserted(final AEKey what, final long amount, final Actionable type,
+            final CallbackInfoReturnable<Long> cir) {
+        if (type != Actionable.MODULATE || cir.getReturnValueJ() <= 0) return;
+        ae2craftingtime$recoverEstimate(true);
+        ExternalCpuProfiling.acceptOutput(cluster, cluster.getGrid(), what, cir.getReturnValueJ(), ae2craftingtime$tick());
+    }
+
+    @Inject(method = "finishJob", at = @At("HEAD"), remap = false)
+    private void ae2craftingtime$finished(final boolean success, final CallbackInfo ci) {
+        ae2craftingtime$recovery.clear();
+        ExternalCpuProfiling.finishJob(cluster, success, ae2craftingtime$tick());
+    }
+
+    @Unique
+    private long ae2craftingtime$tick() {
+        return cluster.getLevel().m_46467_();
     }
 }

@@ -7,5 +7,4 @@ import com.ralreno.ae2craftingtime.mc1201.PlanRecurrence;
 import org.spongepowered.asm.mixin.Mixin;
 
 @Mixin(CraftingPlan.class)
-public abstract class PlanRecurrenceMixin implements PlanRecurrence {
-}
+public abstract class PlanRecurrenceMixin implements PlanRecurrence {}

@@ -8,10 +8,7 @@ import java.util.BitSet;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
-/**
- * Flags of a chunk of the plan's rows: missing yet produced again by the plan or, for a stored-variant update
- * (storedVariantUpdate above 0), missing items with another variant stored.
- */
+/** Flags of plan rows: missing yet produced again by the plan, or (storedVariantUpdate > 0) with a variant stored. */
 public record PlanRecurrenceS2C(PlanRecurrenceChunk chunk, long storedVariantUpdate) {
     public static PlanRecurrenceS2C of(int windowId, long revision, int size, int offset, int count, BitSet rows) {
         return new PlanRecurrenceS2C(new PlanRecurrenceChunk(windowId, revision, size, offset, count, rows), 0);
