@@ -84,7 +84,7 @@ public abstract class AdvancedCpuEstimate1201Mixin implements EstimateRecoveryAc
     /** A load's first tick, or an output accepted before it, restores the estimate. */
     @Inject(method = "tickCraftingLogic", at = @At("HEAD"), remap = false)
     private void ae2craftingtime$resume(final CallbackInfo ci) {
-        ae2craftingtime$recoverEstimate(false);
+        if (ae2craftingtime$recovery.blob() != null) ae2craftingtime$recoverEstimate(false);
     }
 
     @Inject(method = "insert", at = @At("RETURN"), remap = false)
@@ -95,6 +95,6 @@ public abstract class AdvancedCpuEstimate1201Mixin implements EstimateRecoveryAc
 
     @Inject(method = "finishJob", at = @At("HEAD"), remap = false)
     private void ae2craftingtime$finished(final boolean success, final CallbackInfo ci) {
-        ae2craftingtime$recovery.clear();
+        ae2craftingtime$clearRecovery();
     }
 }

@@ -108,7 +108,7 @@ public abstract class CraftingCpuEstimate1201Mixin implements EstimateRecoveryAc
 
     @Inject(method = "tickCraftingLogic", at = @At("HEAD"), remap = false)
     private void ae2craftingtime$resume(final CallbackInfo ci) {
-        ae2craftingtime$recoverEstimate(false);
+        if (ae2craftingtime$recovery.blob() != null) ae2craftingtime$recoverEstimate(false);
     }
 
     @Inject(method = "insert", at = @At("RETURN"), remap = false)
@@ -121,7 +121,7 @@ public abstract class CraftingCpuEstimate1201Mixin implements EstimateRecoveryAc
 
     @Inject(method = "finishJob", at = @At("HEAD"), remap = false)
     private void ae2craftingtime$finished(final boolean success, final CallbackInfo ci) {
-        ae2craftingtime$recovery.clear();
+        ae2craftingtime$clearRecovery();
         ExternalCpuProfiling.finishJob(cluster, success, ae2craftingtime$tick());
     }
 
