@@ -1,7 +1,6 @@
 package com.ralreno.ae2craftingtime.neoeco;
 
 import com.ralreno.ae2craftingtime.core.OptionFeature;
-import com.ralreno.ae2craftingtime.core.TtcEstimate;
 import com.ralreno.ae2craftingtime.mc1201.ClientOptionsRuntime;
 import com.ralreno.ae2craftingtime.mc1201.TtcComponents;
 
