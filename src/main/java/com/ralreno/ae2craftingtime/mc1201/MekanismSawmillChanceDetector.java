@@ -72,7 +72,7 @@ public final class MekanismSawmillChanceDetector {
         final var key = AEItemKey.of(secondary);
         // If the secondary item also appears as a main output, its amount could not be split
         // between guaranteed and chance parts.
-        if (key == null || recipe.getMainOutputDefinition().stream().anyMatch(stack0 -> AEItemKey.matches(key, stack0))) {
+        if (key == null || recipe.getMainOutputDefinition().stream().anyMatch(mainOutput -> AEItemKey.matches(key, mainOutput))) {
             return Map.of();
         }
         for (final var output : pattern.getOutputs()) {
