@@ -11,10 +11,7 @@ public class CraftingCPUCluster implements ICraftingCPU {
     private IGrid grid;
     private Level level;
 
-    public CraftingCPUCluster(IGrid grid, Level level) {
-        this.grid = grid;
-        this.level = level;
-    }
+    public CraftingCPUCluster(IGrid grid, Level level) { this.grid = grid; this.level = level; }
 
     public IGrid getGrid() { return grid; }
     public Level getLevel() { return level; }

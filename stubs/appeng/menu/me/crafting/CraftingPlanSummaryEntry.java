@@ -7,10 +7,7 @@ public class CraftingPlanSummaryEntry {
     private AEKey what;
     private long missingAmount;
 
-    public CraftingPlanSummaryEntry(AEKey what, long missingAmount) {
-        this.what = what;
-        this.missingAmount = missingAmount;
-    }
+    public CraftingPlanSummaryEntry(AEKey what, long missingAmount) { this.what = what; this.missingAmount = missingAmount; }
 
     public AEKey getWhat() { return what; }
     public long getMissingAmount() { return missingAmount; }

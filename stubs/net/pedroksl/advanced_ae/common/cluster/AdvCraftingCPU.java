@@ -11,10 +11,7 @@ public class AdvCraftingCPU implements ICraftingCPU {
     private IGrid grid;
     private Level level;
 
-    public AdvCraftingCPU(IGrid grid, Level level) {
-        this.grid = grid;
-        this.level = level;
-    }
+    public AdvCraftingCPU(IGrid grid, Level level) { this.grid = grid; this.level = level; }
 
     public IGrid getGrid() { return grid; }
     public Level getLevel() { return level; }

@@ -7,7 +7,7 @@ import appeng.menu.me.crafting.CraftingPlanSummary;
 import com.ralreno.ae2craftingtime.core.PlanRecurrenceChunk;
 import com.ralreno.ae2craftingtime.mc1201.net.PlanRecurrenceS2C;
 
-import java.util.BitSet;
+import java.util.*;
 
 import net.minecraft.server.level.ServerPlayer;
 
@@ -21,10 +21,12 @@ public final class StoredVariantMenuState {
         var entries = summary.getEntries();
         var rows = new BitSet();
         var stored = grid == null ? null : grid.getStorageService().getCachedInventory();
+        var variants = new HashMap<Object, Integer>();
+        if (enabled && stored != null) stored.keySet().forEach(key -> variants.merge(key.getId(), 1, Integer::sum));
         for (int row = 0; enabled && stored != null && row < entries.size(); row++) {
             var entry = entries.get(row);
             if (entry.getWhat() instanceof AEItemKey item && entry.getMissingAmount() > 0) {
-                rows.set(row, stored.keySet().stream().anyMatch(key -> !key.equals(item) && key.getId().equals(item.getId())));
+                rows.set(row, variants.getOrDefault(item.getId(), 0) > (stored.keySet().contains(item) ? 1 : 0));
             }
         }
         var chunk = new PlanRecurrenceChunk(windowId, revision, entries.size(), 0, entries.size(), rows);
